@@ -86,9 +86,8 @@ public class SoundManager {
 			// restart the same track later.
 			m_lastPlayedBGM = index;
 			Context mContext = CCDirector.sharedDirector().getActivity();
-			// The earlier player is dropped without being stopped, so call stopBGM first to avoid
-			// two tracks playing at once.
-			Music = null;
+			// The earlier player is stopped first, so two tracks never play at once.
+			stopBGM();
 			Music = MediaPlayer.create(mContext, index);
 			Music.setLooping(true);
 			Music.start();

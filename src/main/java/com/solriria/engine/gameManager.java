@@ -61,8 +61,7 @@ public class gameManager {
 	
 	// 게임 초기설정
 	public void initGame(SceneGamePlay parentlayer){
-		// m_parentLayer is not set here, so it must be assigned before initBack or any addEffect
-		// call.
+		m_parentLayer = parentlayer;
 		m_gameMoney = 0;
 	}
 	

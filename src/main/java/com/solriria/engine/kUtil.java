@@ -18,20 +18,20 @@ public class kUtil {
 	// Sprite
 	public boolean IsClickedSprite(CCSprite sprite, final CGPoint pos) {
 
-		// The box spans the full scaled size on each side of the position, twice the sprite's
-		// drawn extent.
+		// The box spans half the scaled size on each side of the position, the sprite's drawn
+		// extent.
 		float curScale = sprite.getScale();
 		float left = sprite.getPosition().x - 
-				(float)(curScale * (float)sprite.getContentSize().width);
+				(float)(curScale * (float)sprite.getContentSize().width / (float)2);
 				
 		float right = sprite.getPosition().x + 
-				(float)(curScale * (float)sprite.getContentSize().width);
+				(float)(curScale * (float)sprite.getContentSize().width / (float)2);
 				
 		float top = sprite.getPosition().y - 
-		    (float)(curScale * (float)sprite.getContentSize().height);
+		    (float)(curScale * (float)sprite.getContentSize().height / (float)2);
 		
 		float bottom = sprite.getPosition().y + 
-			(float)(curScale * (float)sprite.getContentSize().height);
+			(float)(curScale * (float)sprite.getContentSize().height / (float)2);
 					
 		if(pos.x >= left && pos.x
 				<= right && pos.y >= top

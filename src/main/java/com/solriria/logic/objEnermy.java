@@ -161,9 +161,7 @@ public class objEnermy extends CCSprite {
 		if (m_bRotate)
 		{
 			setRotation(getRotation()-f*200);
-			// The action sprite takes the node's rotation after it has already been decreased, so
-			// it turns a step further than the node each frame.
-			m_spAction.setRotation(getRotation()-f*200);
+			m_spAction.setRotation(getRotation());
 		}
 		if (m_bFireBubble)
 		{

@@ -136,8 +136,7 @@ public class SceneResult extends CCColorLayer {
 		addChild(m_labelLevel, 10);
 		addChild(m_labelScore, 10);
 		
-		// The highest score is always 0 here, so the cap and one-digit offset never change it.
-		int highestScore = 0;
+		int highestScore = UserOptions.getInstance().GetHighScore();
 		if(highestScore > 9999999){
 			highestScore = 9999999;
 		}

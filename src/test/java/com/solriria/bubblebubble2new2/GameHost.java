@@ -12,12 +12,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.solriria.engine.Global;
 import com.solriria.engine.SoundManager;
 import com.solriria.logic.MyGameManager;
 import com.solriria.logic.UserOptions;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -37,8 +39,11 @@ public class GameHost {
 	final Sensor accelerometer;
 
 	public GameHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Tracks long enough that no test sees one loop: the shadow's looping gets slower at each turn.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		UserOptions.INSTANCE = null;
+		Random random = field(Global.class, "m_random");
+		random.setSeed(7);
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
 		shadowOf(sm).addSensor(accelerometer);
@@ -133,7 +138,7 @@ public class GameHost {
 	/** Reads a field that the test's package can't see. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object obj, String name) {
-		for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+		for (Class<?> c = obj instanceof Class ? (Class<?>) obj : obj.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);

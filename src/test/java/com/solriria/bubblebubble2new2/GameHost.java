@@ -86,12 +86,6 @@ public class GameHost {
 		tap(p.x, p.y);
 	}
 
-	/** A tap on a menu item, whose position is an offset from the window centre. */
-	public void tapItem(CCNode item) {
-		CGPoint p = item.getPosition();
-		tap(p.x + 400, p.y + 240);
-	}
-
 	public void touch(int action, float x, float y) {
 		CGSize win = CCDirector.sharedDirector().winSize();
 		long t = SystemClock.uptimeMillis();

@@ -3,10 +3,8 @@ package org.cocos2d.layers;
 
 import org.cocos2d.types.ccColor4B;
 
+/** Draws nothing, so the colour is not kept. */
 public class CCColorLayer extends CCLayer {
-	protected final ccColor4B color;
-
 	protected CCColorLayer(ccColor4B color) {
-		this.color = color;
 	}
 }

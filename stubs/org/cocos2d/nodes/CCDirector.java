@@ -83,10 +83,6 @@ public class CCDirector implements SensorEventListener {
 		next = scene;
 	}
 
-	public CCScene getRunningScene() {
-		return running;
-	}
-
 	public void pause() {
 		paused = true;
 		handler.removeCallbacks(frame);

@@ -22,8 +22,4 @@ public class CCLabelAtlas extends CCNode {
 		contentSize.width = s.length() * itemWidth;
 		contentSize.height = itemHeight;
 	}
-
-	public String getString() {
-		return string;
-	}
 }

@@ -34,10 +34,6 @@ public class CCSprite extends CCNode {
 		contentSize.height = h;
 	}
 
-	public CGRect getTextureRect() {
-		return CGRect.make(rect.origin.x, rect.origin.y, rect.size.width, rect.size.height);
-	}
-
 	public void setOpacity(int value) {
 		opacity = value;
 	}

@@ -1703,6 +1703,7 @@ public class MyGameManager extends gameManager {
 		public void setGameOver()
 		{
 			setRecordScore() ;
+			UserOptions.getInstance().exportEx() ;
 			objFish obj = m_arrArmor.get(0) ;
 			int type = obj.getType();
 			
@@ -1786,7 +1787,7 @@ public class MyGameManager extends gameManager {
 		public void addEffectFishAppear(CGPoint pos) {
 			kAniObject sprite = kAniObject.sprite_2("Img/SceneGamePlay/bubble_appear.png");
 			sprite.setTextureRect(0, 0, 120, 106, true);
-			
+			m_parentLayer.addChild(sprite, 11);
 			sprite.initAni(false, pos, 0.2f, 120, 106, 3, 3);
 			sprite.setParent(m_parentLayer) ;
 			sprite.setScale(1.5f) ;

@@ -197,6 +197,8 @@ public class SceneStageSelect extends CCLayer
 			UserOptions.getInstance().SetHeroNum(m_pageCur*3 + m_heroType);
 		}
 		
+		UserOptions.getInstance().setM_bTutorialYN(false);
+		
 		// The per-frame update is stopped before the scene is replaced, so run no longer touches
 		// this layer's sprites afterwards.
 		unschedule ("run");
@@ -762,6 +764,7 @@ public class SceneStageSelect extends CCLayer
 							heroSel = 0;
 						UserOptions.getInstance().SetHeroSel(nowHero + 0, heroSel);
 						RefreshHeroSprite();
+						RefreshSelHero();
 					}
 					else
 					{
@@ -784,6 +787,7 @@ public class SceneStageSelect extends CCLayer
 							heroSel = 0;
 						UserOptions.getInstance().SetHeroSel(nowHero + 1, heroSel);
 						RefreshHeroSprite();
+						RefreshSelHero();
 					}
 					else
 					{
@@ -806,6 +810,7 @@ public class SceneStageSelect extends CCLayer
 							heroSel = 0;
 						UserOptions.getInstance().SetHeroSel(nowHero + 2, heroSel);
 						RefreshHeroSprite();
+						RefreshSelHero();
 					}
 					else
 					{

@@ -253,6 +253,7 @@ public class SceneTitle extends CCColorLayer
 		}
 
 		runCheckBackFish(dt);
+		runCheckBackBubble(dt);
 	}
 
 	//배경 물고기를 처음에 만드는 함수

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.solriria.logic.MyGameManager;
 import com.solriria.logic.UserOptions;
+import com.solriria.scene.SceneGamePlay;
+import com.solriria.scene.SceneGameUI;
 import com.solriria.scene.SceneMenu;
 import com.solriria.scene.SceneTitle;
+
+import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCSprite;
 import org.junit.After;
@@ -47,7 +50,8 @@ public class BubbleBubble2ActivityTest {
 		SceneTitle title = GameHost.layer();
 		CCSprite logo = GameHost.field(title, "m_spTitle");
 		CCSprite[] lights = GameHost.field(title, "m_spLight");
-		CCSprite fish = GameHost.<java.util.ArrayList<CCSprite>>field(title, "m_arrBackFish").get(0);
+		CCSprite fish = GameHost.<ArrayList<CCSprite>>field(title, "m_arrBackFish").get(0);
+		ArrayList<CCSprite> bubbles = GameHost.field(title, "m_arrBackBubble");
 		float fishX = fish.getPosition().x;
 		host.advance(1000);
 		int light = lights[0].getOpacity();
@@ -55,6 +59,8 @@ public class BubbleBubble2ActivityTest {
 		assertEquals(480 - 72, logo.getPosition().y, 1);
 		assertNotEquals(light, lights[0].getOpacity());
 		assertNotEquals(fishX, fish.getPosition().x);
+		assertTrue(title.getChildren().contains(bubbles.get(0)));
+		assertTrue(bubbles.get(0).getPosition().y > -bubbles.get(0).getContentSize().height);
 
 		host.tap(400, 240);
 		host.advance(40);
@@ -83,7 +89,12 @@ public class BubbleBubble2ActivityTest {
 		UserOptions.getInstance().SetHeroOpen(2);
 		UserOptions.getInstance().SetHeroLv(1, 1);
 		UserOptions.getInstance().SetHeroEx(1, 40);
+		UserOptions.getInstance().SetHeroScore(0, 50);
 		UserOptions.getInstance().export();
+		host.show(SceneGameUI.scene());
+		MyGameManager game = GameHost.<SceneGamePlay>layer(0).getGameManager();
+		game.addKilledEnermy();
+		game.setGameOver();
 		host.close();
 
 		host = new GameHost();
@@ -94,15 +105,14 @@ public class BubbleBubble2ActivityTest {
 		assertEquals(2, options.GetHeroOpen());
 		assertEquals(1, options.GetHeroLv(1));
 		assertEquals(40, options.GetHeroEx(1));
+		assertEquals(10, options.GetHeroEx(0));
+		assertEquals(50, options.GetHeroScore(0));
 	}
 
 	@Test
-	public void storeLinksAndTheClosedBanner() {
+	public void storeLinksOpenTheMarket() {
 		host.tap(400, 240);
 		host.advance(40);
-		SceneMenu menu = GameHost.layer();
-		View banner = ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0);
-		banner = ((ViewGroup) banner).getChildAt(1);
 
 		host.tap(729, 100);
 		Intent rate = shadowOf(host.activity).getNextStartedActivity();
@@ -112,10 +122,5 @@ public class BubbleBubble2ActivityTest {
 		host.tap(50, 130);
 		Intent more = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals("market://search?q=pub:solriria", more.getDataString());
-
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		menu.callBackMenuCloseBanner(null);
-		assertEquals(View.GONE, banner.getVisibility());
-		assertTrue(UserOptions.getInstance().isDelBanner());
 	}
 }

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 
+import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
@@ -61,14 +62,14 @@ public class GameHost {
 
 	/** Goes to a scene as the game's own callbacks do, and lets its first frame run. */
 	public void show(Object scene) {
-		CCDirector.sharedDirector().replaceScene((org.cocos2d.layers.CCScene) scene);
+		CCDirector.sharedDirector().replaceScene((CCScene) scene);
 		advance(40);
 	}
 
 	/** The running scene's layer at that index. */
 	@SuppressWarnings("unchecked")
 	public static <T extends CCNode> T layer(int index) {
-		return (T) CCDirector.sharedDirector().getRunningScene().getChildren().get(index);
+		return (T) GameHost.<CCScene>field(CCDirector.sharedDirector(), "running").getChildren().get(index);
 	}
 
 	public static <T extends CCNode> T layer() {

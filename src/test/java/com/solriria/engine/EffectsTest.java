@@ -41,7 +41,7 @@ public class EffectsTest {
 		assertEquals(300, die.getPosition().x, 0);
 		float[][] frames = { { 0, 0 }, { 109, 0 }, { 0, 91 }, { 109, 91 } };
 		for (float[] f : frames) {
-			CGRect rc = die.getTextureRect();
+			CGRect rc = GameHost.field(die, "rect");
 			assertEquals(f[0], rc.origin.x, 0);
 			assertEquals(f[1], rc.origin.y, 0);
 			assertEquals(109, die.getContentSize().width, 0);

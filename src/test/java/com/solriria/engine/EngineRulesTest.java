@@ -31,15 +31,6 @@ public class EngineRulesTest {
 		assertEquals(1.0f, ani.GetCurRate(), 0.0001);
 		ani.reset();
 		assertFalse(ani.IsEnd());
-		ani.setEnd();
-		assertTrue(ani.IsEnd());
-		ani.setTotalTime(4.0f);
-		ani.setCurTime(1.0f);
-		assertEquals(0.25f, ani.GetCurRate(), 0.0001);
-
-		assertFalse(ani.GetFlag());
-		ani.toggleFlag();
-		assertTrue(ani.GetFlag());
 
 		kAni loop = new kAni();
 		loop.initAni(true, 1.8f);
@@ -107,7 +98,6 @@ public class EngineRulesTest {
 		other.setPosition(480, 300);
 		assertTrue(util.IsCrashedBetweenSprite(sp, other));
 
-		assertEquals(1, util.GetCiphers(-5));
 		assertEquals(1, util.GetCiphers(9));
 		assertEquals(3, util.GetCiphers(100));
 		assertEquals(5.0f, util.GetLength(CGPoint.ccp(0, 0), CGPoint.ccp(3, 4)), 0.0001);

@@ -1,16 +1,19 @@
 package com.solriria.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solriria.bubblebubble2new2.GameHost;
 import com.solriria.bubblebubble2new2.R;
+import com.solriria.engine.kAniObject;
 import com.solriria.scene.SceneGamePlay;
 import com.solriria.scene.SceneMenu;
 import com.solriria.scene.SceneStageSelect;
 
 import java.util.ArrayList;
 
+import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +94,9 @@ public class GameTest {
 			assertTrue(item.getType() >= 0 && item.getType() <= 3);
 		host.advance(2200);
 		objFish fish = enemies(m).get(0);
+		kAniObject appear = GameHost.<ArrayList<kAniObject>>field(m, "m_frameEffects").get(0);
+		assertTrue(GameHost.layer().getChildren().contains(appear));
+		assertSame(CCTextureCache.sharedTextureCache().addImage("Img/SceneGamePlay/bubble_appear.png"), GameHost.field(appear, "texture"));
 		CGPoint hero = m.getHeroPos(), pos = fish.getPos();
 		assertTrue((hero.x - pos.x) * fish.getXV() + (hero.y - pos.y) * fish.getYV() > 0);
 

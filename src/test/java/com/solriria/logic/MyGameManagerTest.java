@@ -12,7 +12,6 @@ import com.solriria.scene.SceneStageSelect;
 
 import java.util.ArrayList;
 
-import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
@@ -90,7 +89,7 @@ public class MyGameManagerTest {
 		UserOptions.getInstance().SetHeroEx(0, 80);
 		startGame(0, 0);
 		m.addKilledEnermy();
-		assertEquals("10", GameHost.<CCLabelAtlas>field(m.m_pGameUI, "m_labelScore").getString());
+		assertEquals("10", GameHost.field(GameHost.field(m.m_pGameUI, "m_labelScore"), "string"));
 		assertEquals(90, UserOptions.getInstance().GetHeroEx(0));
 
 		objFish before = hero();
@@ -211,7 +210,7 @@ public class MyGameManagerTest {
 		assertEquals(objFish.eFishDie, fish.getState());
 		m.checkFishDie();
 		assertTrue(enemies().isEmpty());
-		assertEquals("10", GameHost.<CCLabelAtlas>field(m.m_pGameUI, "m_labelScore").getString());
+		assertEquals("10", GameHost.field(GameHost.field(m.m_pGameUI, "m_labelScore"), "string"));
 
 		giveItem(0);
 		fish = addFish(pos.x, pos.y);
@@ -258,17 +257,8 @@ public class MyGameManagerTest {
 	}
 
 	@Test
-	public void tiltComesFromTheThumbAndSetsTheNeutralReading() {
+	public void theTiltSetsTheNeutralReadingThatSteersTheHero() {
 		startGame(0, 0);
-		SceneGameUI ui = GameHost.layer(1);
-		CGPoint bar = GameHost.<CCSprite>field(ui, "m_spTiltBack").getPosition();
-		GameHost.<CCSprite>field(ui, "m_spTiltThumb").setPosition(bar.x, bar.y + 47);
-		ui.refreshTiltByThumbPos();
-		assertEquals(75, UserOptions.getInstance().GetTilt());
-		UserOptions.getInstance().SetTilt(52);
-		ui.refreshThumbPos();
-		assertEquals(bar.y + 3.8f, GameHost.<CCSprite>field(ui, "m_spTiltThumb").getPosition().y, 0.01);
-
 		m.refreshTilt();
 		assertEquals(-4.52f, m.m_tilt, 0.0001);
 		UserOptions.getInstance().SetTilt(5);

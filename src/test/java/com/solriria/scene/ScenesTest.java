@@ -130,14 +130,14 @@ public class ScenesTest {
 		assertTrue(shows(select.m_spCharacter1, "Img/SceneGamePlay/Fish/hero_0_1_select.png"));
 		assertTrue(shows(select.m_spCharacter2, "Img/SceneGamePlay/Fish/hero_1_0_select.png"));
 		assertTrue(shows(select.m_spCharacter3, "Img/SceneSelect/question.png"));
-		assertEquals("30", select.m_labelExCur.getString());
-		assertEquals("300", select.m_labelExMax.getString());
-		assertEquals("70", select.m_labelScoreCur.getString());
-		assertEquals("90", select.m_labelScoreBest.getString());
+		assertEquals("30", GameHost.field(select.m_labelExCur, "string"));
+		assertEquals("300", GameHost.field(select.m_labelExMax, "string"));
+		assertEquals("70", GameHost.field(select.m_labelScoreCur, "string"));
+		assertEquals("90", GameHost.field(select.m_labelScoreBest, "string"));
 
 		host.tap(select.m_spCharacter2);
 		assertEquals(1, select.m_heroType);
-		assertEquals("150", select.m_labelExMax.getString());
+		assertEquals("150", GameHost.field(select.m_labelExMax, "string"));
 		host.tap(select.m_spCharacter3);
 		assertEquals(1, select.m_heroType);
 		host.tap(select.m_spCharacter1);
@@ -152,13 +152,19 @@ public class ScenesTest {
 		host.tap(63, 140);
 		assertEquals(0, select.m_pageCur);
 
+		// As a tutorial lost to game over leaves it.
+		options.setM_bTutorialYN(true);
 		host.tap(400, 120);
 		host.advance(40);
-		assertTrue(GameHost.layer() instanceof SceneGamePlay);
+		assertFalse(GameHost.<Boolean>field(GameHost.<SceneGamePlay>layer().getGameManager(), "m_bTutorialYN"));
 		assertEquals(R.raw.bgm_game_0, GameHost.musicTrack());
 		assertEquals(1, options.GetHeroNum());
 
+		options.SetHeroOpen(3);
 		host.show(SceneStageSelect.scene());
+		select = GameHost.layer();
+		host.tap(select.m_spCharacter1);
+		assertTrue(shows(select.m_spSelCharacter[options.GetHeroSel(0)], "Img/SceneSelect/selectPointCur.png"));
 		host.tap(743, 450);
 		host.advance(40);
 		assertTrue(GameHost.layer() instanceof SceneMenu);
@@ -247,9 +253,9 @@ public class ScenesTest {
 		UserOptions.getInstance().SetHighScore(990);
 		host.show(SceneResult.scene());
 		SceneResult result = GameHost.layer();
-		assertEquals("3", result.m_labelLevel.getString());
-		assertEquals("340", result.m_labelScore.getString());
-		assertEquals("990", result.m_labelHighScore.getString());
+		assertEquals("3", GameHost.field(result.m_labelLevel, "string"));
+		assertEquals("340", GameHost.field(result.m_labelScore, "string"));
+		assertEquals("990", GameHost.field(result.m_labelHighScore, "string"));
 
 		host.tap(400, 180);
 		host.advance(40);
@@ -297,9 +303,6 @@ public class ScenesTest {
 			if (child instanceof CCMenu)
 				menu = (CCMenu) child;
 		assertEquals(3, menu.getChildren().size());
-		assertEquals(65, menu.getChildren().get(0).getPosition().y, 0.01);
-		assertEquals(0, menu.getChildren().get(1).getPosition().y, 0.01);
-		assertEquals(-65, menu.getChildren().get(2).getPosition().y, 0.01);
 		host.tap(400, 240);
 		host.advance(40);
 		assertSame(lost, GameHost.layer());

@@ -1,8 +1,6 @@
 // Stand-in for the cocos2d-android engine (not served by any registry): only what the game calls.
 package org.cocos2d.menus;
 
-import java.lang.reflect.InvocationTargetException;
-
 import org.cocos2d.nodes.CCNode;
 
 /** A button: a tap calls the target's public method of the selector's name with the item. */
@@ -22,12 +20,6 @@ public class CCMenuItem extends CCNode {
 	}
 
 	public void activate() {
-		try {
-			target.getClass().getMethod(selector, Object.class).invoke(target, this);
-		} catch (InvocationTargetException e) {
-			throw new RuntimeException(e.getCause());
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		perform(target, selector, Object.class, this);
 	}
 }

@@ -149,7 +149,7 @@ public class CCNode {
 			if (s[1] >= s[0] && schedules.get(e.getKey()) == s) {
 				float elapsed = s[1];
 				s[1] = 0;
-				call(e.getKey(), elapsed);
+				perform(this, e.getKey(), float.class, elapsed);
 			}
 		}
 		for (CCIntervalAction action : new ArrayList<CCIntervalAction>(actions)) {
@@ -159,9 +159,10 @@ public class CCNode {
 		}
 	}
 
-	private void call(String selector, float elapsed) {
+	/** Calls the target's public method of the selector's name with the one argument. */
+	protected static void perform(Object target, String selector, Class<?> type, Object arg) {
 		try {
-			getClass().getMethod(selector, float.class).invoke(this, elapsed);
+			target.getClass().getMethod(selector, type).invoke(target, arg);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause());
 		} catch (ReflectiveOperationException e) {

@@ -24,6 +24,8 @@ import java.util.Random;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.robolectric.Robolectric;
@@ -128,6 +130,11 @@ public class GameHost {
 
 	public static int musicTrack() {
 		return shadowOf(music()).getSourceResId();
+	}
+
+	/** Whether the sprite shows the image at that asset path. */
+	public static boolean shows(CCSprite sprite, String path) {
+		return field(sprite, "texture") == CCTextureCache.sharedTextureCache().addImage(path);
 	}
 
 	/** Reads a field that the test's package can't see. */

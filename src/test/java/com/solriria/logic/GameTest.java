@@ -1,7 +1,6 @@
 package com.solriria.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.solriria.bubblebubble2new2.GameHost;
@@ -13,7 +12,6 @@ import com.solriria.scene.SceneStageSelect;
 
 import java.util.ArrayList;
 
-import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +94,7 @@ public class GameTest {
 		objFish fish = enemies(m).get(0);
 		kAniObject appear = GameHost.<ArrayList<kAniObject>>field(m, "m_frameEffects").get(0);
 		assertTrue(GameHost.layer().getChildren().contains(appear));
-		assertSame(CCTextureCache.sharedTextureCache().addImage("Img/SceneGamePlay/bubble_appear.png"), GameHost.field(appear, "texture"));
+		assertTrue(GameHost.shows(appear, "Img/SceneGamePlay/bubble_appear.png"));
 		CGPoint hero = m.getHeroPos(), pos = fish.getPos();
 		assertTrue((hero.x - pos.x) * fish.getXV() + (hero.y - pos.y) * fish.getYV() > 0);
 

@@ -13,7 +13,6 @@ import com.solriria.scene.SceneStageSelect;
 import java.util.ArrayList;
 
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
@@ -80,10 +79,6 @@ public class MyGameManagerTest {
 		m.checkItemGet();
 	}
 
-	static boolean shows(CCSprite sprite, String path) {
-		return GameHost.field(sprite, "texture") == CCTextureCache.sharedTextureCache().addImage(path);
-	}
-
 	@Test
 	public void killsGiveScoreAndExpThenLevelUpRebuildTheHeroAndUnlockANewOne() {
 		UserOptions.getInstance().SetHeroEx(0, 80);
@@ -99,7 +94,7 @@ public class MyGameManagerTest {
 		assertEquals(1, host.activity.loadInt("m_heroLv_0"));
 		objFish hero = hero();
 		assertTrue(hero != before);
-		assertTrue(shows(frame(hero), "Img/SceneGamePlay/Fish/hero_0_1_0.png"));
+		assertTrue(GameHost.shows(frame(hero), "Img/SceneGamePlay/Fish/hero_0_1_0.png"));
 		assertTrue(GameHost.soundPlayed(R.raw.sound_change));
 
 		UserOptions.getInstance().SetHeroEx(0, 290);
@@ -200,7 +195,7 @@ public class MyGameManagerTest {
 		objFish fish = addFish(pos.x, pos.y);
 		m.checkFishCrash();
 		assertEquals(2, m.m_heroLife);
-		assertTrue(shows(GameHost.<CCSprite>field(m.m_pGameUI, "m_spLife"), "Img/SceneGameUI/energy_2.png"));
+		assertTrue(GameHost.shows(GameHost.<CCSprite>field(m.m_pGameUI, "m_spLife"), "Img/SceneGameUI/energy_2.png"));
 		assertTrue(GameHost.soundPlayed(R.raw.sound_damaged));
 		m.checkFishCrash();
 		assertEquals(2, m.m_heroLife);
@@ -229,7 +224,7 @@ public class MyGameManagerTest {
 		hero().setNotAttackedEnd();
 		m.checkFishCrash();
 		assertEquals(3, m.getGameState());
-		assertTrue(shows(frame(hero()), "Img/SceneGamePlay/Fish_Die/hero_0_0_die.png"));
+		assertTrue(GameHost.shows(frame(hero()), "Img/SceneGamePlay/Fish_Die/hero_0_0_die.png"));
 		assertEquals(10, host.activity.loadInt("m_highScore"));
 		assertEquals(10, host.activity.loadInt("m_heroHighScore_0"));
 

@@ -20,7 +20,6 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCTextureCache;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +60,6 @@ public class ScenesTest {
 		host.tap(400, 120);
 		host.advance(40);
 		return GameHost.layer(1);
-	}
-
-	static boolean shows(CCSprite sprite, String path) {
-		return GameHost.field(sprite, "texture") == CCTextureCache.sharedTextureCache().addImage(path);
 	}
 
 	@Test
@@ -127,9 +122,9 @@ public class ScenesTest {
 		options.SetHighScore(90);
 		SceneStageSelect select = toHeroSelect();
 
-		assertTrue(shows(select.m_spCharacter1, "Img/SceneGamePlay/Fish/hero_0_1_select.png"));
-		assertTrue(shows(select.m_spCharacter2, "Img/SceneGamePlay/Fish/hero_1_0_select.png"));
-		assertTrue(shows(select.m_spCharacter3, "Img/SceneSelect/question.png"));
+		assertTrue(GameHost.shows(select.m_spCharacter1, "Img/SceneGamePlay/Fish/hero_0_1_select.png"));
+		assertTrue(GameHost.shows(select.m_spCharacter2, "Img/SceneGamePlay/Fish/hero_1_0_select.png"));
+		assertTrue(GameHost.shows(select.m_spCharacter3, "Img/SceneSelect/question.png"));
 		assertEquals("30", GameHost.field(select.m_labelExCur, "string"));
 		assertEquals("300", GameHost.field(select.m_labelExMax, "string"));
 		assertEquals("70", GameHost.field(select.m_labelScoreCur, "string"));
@@ -144,11 +139,11 @@ public class ScenesTest {
 		assertEquals(0, select.m_heroType);
 		host.tap(select.m_spCharacter1);
 		assertEquals(0, options.GetHeroSel(0));
-		assertTrue(shows(select.m_spCharacter1, "Img/SceneGamePlay/Fish/hero_0_0_select.png"));
+		assertTrue(GameHost.shows(select.m_spCharacter1, "Img/SceneGamePlay/Fish/hero_0_0_select.png"));
 
 		host.tap(737, 140);
 		assertEquals(1, select.m_pageCur);
-		assertTrue(shows(select.m_spCharacter1, "Img/SceneSelect/question.png"));
+		assertTrue(GameHost.shows(select.m_spCharacter1, "Img/SceneSelect/question.png"));
 		host.tap(63, 140);
 		assertEquals(0, select.m_pageCur);
 
@@ -164,7 +159,7 @@ public class ScenesTest {
 		host.show(SceneStageSelect.scene());
 		select = GameHost.layer();
 		host.tap(select.m_spCharacter1);
-		assertTrue(shows(select.m_spSelCharacter[options.GetHeroSel(0)], "Img/SceneSelect/selectPointCur.png"));
+		assertTrue(GameHost.shows(select.m_spSelCharacter[options.GetHeroSel(0)], "Img/SceneSelect/selectPointCur.png"));
 		host.tap(743, 450);
 		host.advance(40);
 		assertTrue(GameHost.layer() instanceof SceneMenu);

@@ -104,6 +104,7 @@ public class SoundManager {
 	public void stopBGM() {
         if(Music != null) {
 	        Music.stop();
+	        Music.release();
 	        Music = null;
         }
     }

@@ -119,11 +119,11 @@ public class kSpriteObject {
 				// For전반, For후반.
 				if(curRate <= 0.5){
 					// Type 3 fades in then out: with value 0 to 255, at rate 0.5 opacity reaches
-					// about 254, then drops as 255 minus the value.
+					// about 254, then falls back to 0 at twice the rate it rose.
 					m_pSprite.setOpacity((int)curValue*2);
 				}else{
 					// 후반. 255 ~ 0 차츰 줄어든다.
-					m_pSprite.setOpacity((int)(255-curValue));
+					m_pSprite.setOpacity((int)((255-curValue)*2));
 				}
 			}else if(m_type == 4){
 				m_pSprite.setOpacity((int)curValue);

@@ -72,14 +72,14 @@ public class BubbleBubble2ActivityTest {
 	public void pauseStopsTheMusicAndResumeBringsBackTheLastTrackAlone() {
 		MediaPlayer intro = GameHost.music();
 		host.controller.pause();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(intro).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
 		host.controller.resume();
 		MediaPlayer again = GameHost.music();
 		assertNotSame(intro, again);
 		assertTrue(again.isPlaying());
 		assertEquals(R.raw.bgm_intro, GameHost.musicTrack());
 		host.controller.resume();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(again).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
 	}
 
 	@Test

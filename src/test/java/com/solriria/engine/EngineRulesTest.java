@@ -55,7 +55,7 @@ public class EngineRulesTest {
 		obj.update(0.25f);
 		assertEquals(126, sp.getOpacity());
 		obj.update(0.5f);
-		assertEquals(63, sp.getOpacity());
+		assertEquals(127, sp.getOpacity());
 
 		obj.initAni(4, CGPoint.ccp(0, 0), 1.0f, 255.0f, 0.0f);
 		obj.SetSpriteMovePos(CGPoint.ccp(0, 0), CGPoint.ccp(100, 40));

@@ -101,7 +101,7 @@ public class ScenesTest {
 		host.tap(627, 290);
 		assertFalse(host.activity.loadBoolean("m_bgm"));
 		assertFalse(option.m_spChkBGM.getVisible());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(intro).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
 		host.tap(627, 290);
 		assertTrue(host.activity.loadBoolean("m_bgm"));
 		assertTrue(GameHost.music().isPlaying());
@@ -283,7 +283,7 @@ public class ScenesTest {
 		assertEquals(1, UserOptions.getInstance().GetStage());
 		assertEquals(1, UserOptions.getInstance().GetStageOpen());
 		assertEquals(1, host.activity.loadInt("m_stage"));
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(before).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 		assertTrue(GameHost.music().isPlaying());
 	}
 

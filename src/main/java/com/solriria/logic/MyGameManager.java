@@ -533,8 +533,8 @@ public class MyGameManager extends gameManager {
 	}
 	/**
 	 * Every 3 seconds a spawn budget is added, and it grows with the number of enemies made so
-	 * far. Counts of exactly 10, 30, 80, 150 or 300 match no range and add 1. At most one enemy is
-	 * created per frame while budget remains.
+	 * far. Counts of exactly 10, 30, 80, 150, 300 or 600 match no range and add 1. At most one
+	 * enemy is created per frame while budget remains.
 	 */
 	public void RunCheckMakeFish(float delta)
 	{
@@ -548,7 +548,7 @@ public class MyGameManager extends gameManager {
 			    m_makeEnermyRemain +=5; 
 			}else if(m_makeEnermyCnt > 150 &&m_makeEnermyCnt < 300){
 			    m_makeEnermyRemain +=6; 
-			 }else if (m_makeEnermyCnt > 300 ){
+			 }else if (m_makeEnermyCnt > 300 &&m_makeEnermyCnt < 600){
 				m_makeEnermyRemain += 13;
 			}else if (m_makeEnermyCnt>600){
 				m_makeEnermyRemain += 16;
@@ -711,7 +711,7 @@ public class MyGameManager extends gameManager {
 					newPos.x = (float) (pos.x - getHeroSize().width/2-25.5) ;
 					end.x = pos.x-200 ;
 				}
-				for (int i = 0; i < 6; i++) {
+				for (int i = 0; i < 5; i++) {
 					objFire sp = objFire.sprite_2(getHeroBubbleName()) ;
 					sp.setPosition(newPos) ;
 					sp.setScale(scale);

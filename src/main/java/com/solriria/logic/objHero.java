@@ -82,6 +82,7 @@ public class objHero extends CCSprite
 		m_parentLayer = parentLayer;
 		
 		m_posStart = pos;
+		m_posHero = CGPoint.ccp(pos.x, pos.y);
 		
 		m_speedJump = m_speedJumpOri = jumpSpeed;
 		m_speedJumpAdd = m_speedJumpAddOri = jumpSpeedAdd;
@@ -217,7 +218,7 @@ public class objHero extends CCSprite
 	{
 		m_stateHero = 7;
 
-		
+		setVisible(false);
 		m_spBody1.setVisible(false);
 		m_spBody2.setVisible(false);
 		m_spFace1.setVisible(false);

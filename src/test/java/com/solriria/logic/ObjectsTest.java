@@ -68,7 +68,6 @@ public class ObjectsTest {
 	public void theHeroJumpsWalksChangesFaceAndHides() {
 		objHero hero = objHero.sprite_2("Img/SceneGamePlay/hero/jellfish1.png");
 		hero.initObj(CGPoint.ccp(100, 100), 156, 200, layer);
-		hero.setPos(CGPoint.ccp(100, 100));
 		hero.setAlpha(200);
 		hero.setState(4);
 		assertEquals(2, hero.getRotation(), 0);
@@ -85,7 +84,10 @@ public class ObjectsTest {
 		assertTrue(hero.m_spFace1.getVisible());
 		assertFalse(hero.m_spFace3.getVisible());
 
+		hero.update(0.02f);
+		assertTrue(hero.getVisible());
 		hero.setHide();
+		assertFalse(hero.getVisible());
 		assertEquals(7, hero.getState());
 		CGPoint pos = hero.getPos();
 		hero.update(1);

@@ -29,8 +29,6 @@ public class CCNode {
 	}
 
 	public void addChild(CCNode child, int z) {
-		if (child.parent == this)
-			children.remove(child);
 		child.parent = this;
 		child.zOrder = z;
 		int i = children.size();

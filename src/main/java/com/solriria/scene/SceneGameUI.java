@@ -285,6 +285,7 @@ public class SceneGameUI extends CCLayer
 		m_spPopupBack.setPosition(CGPoint.ccp(s.width / 2 , s.height / 2 + 34 / 2.0f));
 		m_spTiltBack.setPosition(CGPoint.ccp(m_spPopupBack.getPosition().x + 136 / 2.f, m_spPopupBack.getPosition().y));		
 		m_spTiltThumb.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y));
+		refreshThumbPos();
 
 		m_spMsgTilt.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y + m_spTiltBack.getContentSize().height / 2.0f + 18.7f + 8.5f));
 		addChild(m_spPopupBack, 20);
@@ -352,6 +353,10 @@ public class SceneGameUI extends CCLayer
 			m_spTiltBack.setVisible(false);
 			m_spTiltThumb.setVisible(false);
 			m_spMsgTilt.setVisible(false);
+			removeChild(m_spPopupBack, false);
+			removeChild(m_spTiltBack, false);
+			removeChild(m_spTiltThumb, false);
+			removeChild(m_spMsgTilt, false);
 			
 			m_btnResume.setVisible(false);
 			m_btnMenu.setVisible(false);
@@ -410,15 +415,12 @@ public class SceneGameUI extends CCLayer
 	
 	public void refreshThumbPos()
 	{
-		int tiltMax = 100;
 		int tiltCur = UserOptions.getInstance().GetTilt();
-		// Height is truncated to an int, so height/2 is also an int.
 		int height = (int)m_spTiltBack.getContentSize().height;
-		float rate = (float)tiltCur / (float)tiltMax;
 
-		// Places the thumb at the bar bottom plus tilt/100 of its height. Tilt 52 on a 200-high
-		// bar gives centre - 100 + 104, which is centre + 4.
-		m_spTiltThumb.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y -height/2 + height*rate));
+		// The inverse of refreshTiltByThumbPos: tilt 52 sits at the bar centre, and tilt 75 on a
+		// 190-high bar sits 46 above it.
+		m_spTiltThumb.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y + height*(tiltCur - 52)/95.0f));
 	}
 
 }

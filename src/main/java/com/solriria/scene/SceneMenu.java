@@ -202,10 +202,11 @@ public class SceneMenu extends CCColorLayer {
 			float moveY = pos.y + 76.0f * delta * obj.getScale();
 			pos = CGPoint.ccp(pos.x, moveY);
 			obj.setPosition(pos);
-			// Once past the top plus a margin the bubble is dropped from the list; k and count
-			// step back so the next element, now shifted into slot k, is not skipped.
+			// Once past the top plus a margin the bubble is dropped from the list and the layer; k
+			// and count step back so the next element, now shifted into slot k, is not skipped.
 			if (pos.y > s.height + 150.3f) {
 				m_arrBubble.remove(obj);				
+				removeChild(obj, true);
 				k--;
 				count--;
 			}

@@ -71,6 +71,9 @@ public class ScenesTest {
 		float y = bubble.getPosition().y;
 		host.advance(500);
 		assertTrue(bubble.getPosition().y > y);
+		bubble.setPosition(bubble.getPosition().x, 631);
+		host.advance(40);
+		assertFalse(menu.getChildren().contains(bubble));
 
 		host.tap(400, 160);
 		assertTrue(menu.m_bShowPopup);
@@ -167,14 +170,19 @@ public class ScenesTest {
 
 	@Test
 	public void pausePopupDragsTheTiltAndResumesSavesIt() {
+		UserOptions.getInstance().SetTilt(60);
 		SceneGameUI ui = toGame();
 		SceneGamePlay game = GameHost.layer(0);
 		host.tap(768, 449);
+		host.tap(309, 310);
+		assertEquals(60, UserOptions.getInstance().GetTilt());
+		host.tap(768, 449);
+		assertEquals(1, java.util.Collections.frequency(ui.getChildren(), ui.m_spTiltThumb));
 		assertEquals(2, game.getGameManager().getGameState());
 		assertTrue(ui.m_spPopupBack.getVisible());
 		assertNull(GameHost.music());
 
-		host.touch(MotionEvent.ACTION_DOWN, 468, 257);
+		host.touch(MotionEvent.ACTION_DOWN, 468, 273);
 		host.touch(MotionEvent.ACTION_MOVE, 468, 300);
 		host.touch(MotionEvent.ACTION_UP, 468, 300);
 		assertEquals(300, ui.m_spTiltThumb.getPosition().y, 0.01);
@@ -189,6 +197,7 @@ public class ScenesTest {
 		host.tap(548, 153);
 		assertEquals(52, UserOptions.getInstance().GetTilt());
 		host.tap(309, 202);
+		assertEquals(52, UserOptions.getInstance().GetTilt());
 		host.advance(40);
 		assertTrue(GameHost.layer() instanceof SceneMenu);
 	}

@@ -16,6 +16,8 @@ import com.solriria.bubblebubble2new2.GameHost;
 import com.solriria.bubblebubble2new2.R;
 import com.solriria.logic.UserOptions;
 
+import java.util.Collections;
+
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.nodes.CCNode;
@@ -177,7 +179,7 @@ public class ScenesTest {
 		host.tap(309, 310);
 		assertEquals(60, UserOptions.getInstance().GetTilt());
 		host.tap(768, 449);
-		assertEquals(1, java.util.Collections.frequency(ui.getChildren(), ui.m_spTiltThumb));
+		assertEquals(1, Collections.frequency(ui.getChildren(), ui.m_spTiltThumb));
 		assertEquals(2, game.getGameManager().getGameState());
 		assertTrue(ui.m_spPopupBack.getVisible());
 		assertNull(GameHost.music());

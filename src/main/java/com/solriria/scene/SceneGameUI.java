@@ -284,7 +284,6 @@ public class SceneGameUI extends CCLayer
 		
 		m_spPopupBack.setPosition(CGPoint.ccp(s.width / 2 , s.height / 2 + 34 / 2.0f));
 		m_spTiltBack.setPosition(CGPoint.ccp(m_spPopupBack.getPosition().x + 136 / 2.f, m_spPopupBack.getPosition().y));		
-		m_spTiltThumb.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y));
 		refreshThumbPos();
 
 		m_spMsgTilt.setPosition(CGPoint.ccp(m_spTiltBack.getPosition().x, m_spTiltBack.getPosition().y + m_spTiltBack.getContentSize().height / 2.0f + 18.7f + 8.5f));

@@ -5,6 +5,7 @@ import com.solriria.bubblebubble2new2.R;
 import com.solriria.engine.Global;
 import com.solriria.engine.LevelManager;
 import com.solriria.engine.SoundManager;
+import com.solriria.engine.eStateGame;
 import com.solriria.engine.gameManager;
 import com.solriria.engine.kAni;
 import com.solriria.engine.kAniObject;
@@ -96,7 +97,7 @@ public class MyGameManager extends gameManager {
 	public void initGame(SceneGamePlay parentlayer)
 	{
 		m_parentLayer = parentlayer ;
-		m_gameState = 6;
+		m_gameState = eStateGame.eGameLoading;
 		m_heroSpeedMax = 134.0f;
 		m_heroLife = 3 ;
 		m_bNewFish =false;
@@ -133,8 +134,8 @@ public class MyGameManager extends gameManager {
 			this.setToturialStep1() ;
 		}
 		
-		SoundManager.getInstance().playSound(9);
-		m_gameState = 0;
+		SoundManager.getInstance().playSound(SoundManager.sound_gotosea);
+		m_gameState = eStateGame.eGamePlaying;
 	}
 	@Override
 	public void run(float delta)
@@ -148,7 +149,7 @@ public class MyGameManager extends gameManager {
 		// State 0 is normal play and state 3 is the game-over sink. Any other state runs only the
 		// base update. The order matters: movement and spawning run first, then pickups, hits and
 		// crashes, then removal of dead fish, then the camera.
-		if (m_gameState == 0) {
+		if (m_gameState == eStateGame.eGamePlaying) {
 			
 			RunCheckNewFish(delta) ;
 			RunCheckHero(delta);
@@ -178,7 +179,7 @@ public class MyGameManager extends gameManager {
 			refreshLayerPos() ;
 			
 		}
-		else if(m_gameState == 3){
+		else if(m_gameState == eStateGame.eGameOver){
 			RunCheckGameOver(delta);
 		}
 		
@@ -524,7 +525,7 @@ public class MyGameManager extends gameManager {
 			CGPoint pos = getHeroPos() ;
 			// Outside the tutorial, live fish chase the hero. Tutorial fish stay where they were
 			// placed.
-			if (obj.getState() == 0 && ! m_bTutorialYN ) {
+			if (obj.getState() == objFish.eFishSwim && ! m_bTutorialYN ) {
 				obj.setTarget(pos) ;
 			}
 			obj.update(delta) ;
@@ -596,7 +597,7 @@ public class MyGameManager extends gameManager {
 				sp.setSpeed(360.0f) ;
 				m_arrFire.add(sp) ;
 				m_aniFireManyOneRandDirect.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -643,7 +644,7 @@ public class MyGameManager extends gameManager {
 					m_arrFire.add(sp) ;
 				}
 				m_aniFireManyOneLineDirect.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 				return ;
 			}
 		}
@@ -683,7 +684,7 @@ public class MyGameManager extends gameManager {
 				sp.setSpeed(360.0f) ;
 				m_arrFire.add(sp) ;
 				m_aniFireManyOneRandDirectWide.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -733,7 +734,7 @@ public class MyGameManager extends gameManager {
 					m_arrFire.add(sp) ;
 				}
 				m_aniFireManyOneLineDirectWide.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 				return ;
 			}
 		}
@@ -776,7 +777,7 @@ public class MyGameManager extends gameManager {
 				
 				}
 				m_aniFireManyAllRandDirect.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -810,7 +811,7 @@ public class MyGameManager extends gameManager {
 					m_arrFire.add(sp) ;
 				}
 				m_aniFireManyAllLineDirect.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 				return ;
 			}
 		}
@@ -847,7 +848,7 @@ public class MyGameManager extends gameManager {
 				m_arrFire.add(sp) ;
 				m_haveFireMine--;
 				m_aniFireMine.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -979,7 +980,7 @@ public class MyGameManager extends gameManager {
 				sp.setSpeed(360.0f) ;
 				m_arrFire.add(sp) ;
 				m_aniFireGuidedMissile.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -996,7 +997,7 @@ public class MyGameManager extends gameManager {
 			objFish obj = m_arrEnermy.get(k) ;
 			CGPoint posEnermy = obj.getPos() ;
 			float nowLen = kUtil.getInstance().GetLength(pos, posEnermy) ;
-			if (nowLen <len && obj.getState() == 0 && nowLen <= 166) {
+			if (nowLen <len && obj.getState() == objFish.eFishSwim && nowLen <= 166) {
 				posNearest = posEnermy ;
 				len = nowLen ;
 			}
@@ -1020,7 +1021,7 @@ public class MyGameManager extends gameManager {
 				sp.setSpeed(130.0f) ;
 				m_arrFire.add(sp) ;
 				m_aniFireMobydic.reset();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 		}
 	}
@@ -1155,7 +1156,7 @@ public class MyGameManager extends gameManager {
 				}
 				sp.initObj(m_spFireDirect.getPosition(), normalXV, normalYV) ;
 				m_arrFire.add(sp) ;
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 			}
 			else {
 				refreshFireDirect() ;
@@ -1393,7 +1394,7 @@ public class MyGameManager extends gameManager {
 					}
 				}
 				
-				SoundManager.getInstance().playSound(7) ;
+				SoundManager.getInstance().playSound(SoundManager.sound_getitem) ;
 			}
 			
 			
@@ -1419,11 +1420,11 @@ public class MyGameManager extends gameManager {
 				for (int s = 0; s < cntEnermy; s++) {
 					objFish objAtt = m_arrEnermy.get(s) ;
 					
-					if (objAtt.getState() ==0) {
+					if (objAtt.getState() ==objFish.eFishSwim) {
 						
 					float len = kUtil.getInstance().GetLength(pos, objAtt.getPos()) ;
 					if (len <= 19 +fireLen -pad) {
-						objAtt.setState(1) ;
+						objAtt.setState(objFish.eFishBubble) ;
 						objAtt.setAlpha(255);
 						break;
 					}
@@ -1446,9 +1447,9 @@ public class MyGameManager extends gameManager {
 				float pad = 1 ;
 				float crashSize = 38 -pad;
 				if (len <=crashSize) {
-					if (obj.getState()==0) {
+					if (obj.getState()==objFish.eFishSwim) {
 					   if (getHeroBubbleState()) {
-						   obj.setState(2) ;
+						   obj.setState(objFish.eFishDie) ;
 						   if (m_bTutorialYN) {
 							CGPoint pos = obj.getPos() ;
 							addEffectMsgNice(pos);
@@ -1464,13 +1465,13 @@ public class MyGameManager extends gameManager {
 								  m_heroLife--;
 								  m_pGameUI.refreshLife(m_heroLife) ;
 								  setHeroNotAttacked() ;
-								  SoundManager.getInstance().playSound(5);
+								  SoundManager.getInstance().playSound(SoundManager.sound_damaged);
 								  
 							  }
 							
 						   }
 						   else {
-							   m_gameState = 3;
+							   m_gameState = eStateGame.eGameOver;
 							   setGameOver() ;
 							
 						   }
@@ -1479,8 +1480,8 @@ public class MyGameManager extends gameManager {
 					 }
 					
 					}
-					else if(obj.getState() ==1) {
-						obj.setState(2);
+					else if(obj.getState() ==objFish.eFishBubble) {
+						obj.setState(objFish.eFishDie);
 						CGPoint pos = obj.getPos() ;
 						if (m_bTutorialYN) {
 							addEffectMsgNice(pos) ;
@@ -1501,7 +1502,7 @@ public class MyGameManager extends gameManager {
 			int count = m_arrEnermy.size() ;
 			for (int k = 0; k < count; k++) {
 				objFish obj =m_arrEnermy.get(k) ;
-			   if (obj.getState()==2) {
+			   if (obj.getState()==objFish.eFishDie) {
 				    CGPoint pos = obj.getPos() ;
 				   obj.clearAll() ;
 				   if (obj.getBubbleSprite() !=null) {
@@ -1515,7 +1516,7 @@ public class MyGameManager extends gameManager {
 				   k--;
 				   addEffectFishDie(pos);
 				   addKilledEnermy();
-				   SoundManager.getInstance().playSound(12);
+				   SoundManager.getInstance().playSound(SoundManager.sound_kill);
 			   }
 			}
 		}
@@ -1547,7 +1548,7 @@ public class MyGameManager extends gameManager {
 					pos, 0.2f, explosionScale, 11);
 			float pad =10 *explosionScale ;
 			setDamageInArea(pos, 150*explosionScale/2-pad) ;
-			SoundManager.getInstance().playSound(3);
+			SoundManager.getInstance().playSound(SoundManager.sound_bubleexplosion);
 		}
 		public void actionItemHero1FireAllDirect(CGPoint pos)
 		{
@@ -1597,7 +1598,7 @@ public class MyGameManager extends gameManager {
 				sp[i].initObj(pos, normalXV, normalYV) ;
 				m_arrFire.add(sp[i]) ;
 		 }
-			 SoundManager.getInstance().playSound(2);
+			 SoundManager.getInstance().playSound(SoundManager.sound_bubblefire);
 	}
 		public void actionItemHero1FireOneDirect()
 		{
@@ -1669,12 +1670,12 @@ public class MyGameManager extends gameManager {
 			int count = m_arrEnermy.size() ;
 			for (int i = 0; i < count; i++) {
 				objFish obj = m_arrEnermy.get(i) ;
-				  if (obj.getState() ==0){
+				  if (obj.getState() ==objFish.eFishSwim){
 					
 					  float len = kUtil.getInstance().GetLength(pos, obj.getPos()) ;
 	                 
 						if (len <=area -9.5f) {
-							obj.setState(1) ;
+							obj.setState(objFish.eFishBubble) ;
 							obj.setAlpha(255);
 						}
 				  }
@@ -1710,7 +1711,7 @@ public class MyGameManager extends gameManager {
 			String strHeroDie = "Img/SceneGamePlay/Fish_Die/hero_"+type+"_"+m_heroSel+"_die.png";
 			obj.setSprite(strHeroDie) ;
 			SoundManager.getInstance().stopBGM();
-			SoundManager.getInstance().playSound(6);
+			SoundManager.getInstance().playSound(SoundManager.sound_die);
 		}
 		/**
 		 * High score and per-hero score are each saved only when beaten.
@@ -1770,7 +1771,7 @@ public class MyGameManager extends gameManager {
 					    	obj.showBubble(true) ;
 						}
 					    UserOptions.getInstance().export();
-					    SoundManager.getInstance().playSound(4);
+					    SoundManager.getInstance().playSound(SoundManager.sound_change);
 					}
 					else {
 					   UserOptions.getInstance().SetHeroEx(m_heroType, curEx) ;
@@ -1920,7 +1921,7 @@ public class MyGameManager extends gameManager {
 
 		// Velocity is applied only while playing. During game over, RunCheckGameOver moves the
 		// hero itself.
-		if (m_gameState == 0) {
+		if (m_gameState == eStateGame.eGamePlaying) {
 			if (m_arrArmor.size() > 0) {
 				objFish obj = m_arrArmor.get(0);
 				obj.setXV(xv);

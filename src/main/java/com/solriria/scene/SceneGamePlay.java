@@ -2,6 +2,7 @@ package com.solriria.scene;
 
 import com.solriria.bubblebubble2new2.R;
 import com.solriria.engine.SoundManager;
+import com.solriria.engine.eStateGame;
 import com.solriria.logic.MyGameManager;
 import com.solriria.logic.UserOptions;
 
@@ -53,20 +54,20 @@ public class SceneGamePlay extends CCColorLayer
 	public void callBackMenuPause(Object caller)
 	{
 		// Pauses only from state 0. Repeated presses while in state 2 do nothing.
-		if(m_manager.m_gameState == 0)
+		if(m_manager.m_gameState == eStateGame.eGamePlaying)
 		{
-			m_manager.m_gameState = 2;
-			SoundManager.getInstance().playSound(0);
+			m_manager.m_gameState = eStateGame.eGamePause;
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 			SoundManager.getInstance().stopBGM();
 		}
 	}
 	public void callBackPopupResume(Object caller)
 	{
 		// Resumes only from state 2. BGM is stopped before the game track is restarted.
-		if(m_manager.m_gameState == 2)
+		if(m_manager.m_gameState == eStateGame.eGamePause)
 		{
-			m_manager.m_gameState = 0;
-			SoundManager.getInstance().playSound(0);
+			m_manager.m_gameState = eStateGame.eGamePlaying;
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 			SoundManager.getInstance().stopBGM();
 			SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
 		}
@@ -74,7 +75,7 @@ public class SceneGamePlay extends CCColorLayer
 	public void callBackPopupMainmenu(Object caller)
 	{
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 	}

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.solriria.bubblebubble2new2.BubbleBubble2Activity;
 import com.solriria.bubblebubble2new2.R;
 import com.solriria.engine.SoundManager;
+import com.solriria.engine.eStateGame;
 import com.solriria.engine.kUtil;
 import com.solriria.logic.MyGameManager;
 import com.solriria.logic.UserOptions;
@@ -140,7 +141,7 @@ public class SceneGameUI extends CCLayer
 		activity.closeAdmobBanner();
 		
 		UserOptions.getInstance().setDelBanner(true);
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void showNewFish(boolean bState)
@@ -149,11 +150,11 @@ public class SceneGameUI extends CCLayer
 	}
 	public void callBackMenuPause(Object caller)
 	{
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		// The click sound always plays, but pausing happens only from state 0.
-		if(m_manager.getGameState() == 0)
+		if(m_manager.getGameState() == eStateGame.eGamePlaying)
 		{
-			m_manager.setGameState(2);
+			m_manager.setGameState(eStateGame.eGamePause);
 			showPauseUI(true);
 			SoundManager.getInstance().stopBGM();
 		}
@@ -373,14 +374,14 @@ public class SceneGameUI extends CCLayer
 	{
 		showPauseUI(false);
 		// The tilt setting is saved from the thumb before the manager reloads it.
-		m_manager.setGameState(0);
+		m_manager.setGameState(eStateGame.eGamePlaying);
 		refreshTiltByThumbPos();
 		m_manager.refreshTilt();
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
 	}
 	public void callBackPopupMenu(Object caller)
 	{
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		refreshTiltByThumbPos();
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());

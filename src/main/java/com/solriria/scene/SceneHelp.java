@@ -92,7 +92,7 @@ public class SceneHelp extends CCColorLayer
 		// Unscheduled before leaving, so "run" does not tick on a layer that is being replaced.
 		unschedule("run");
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 		

@@ -124,7 +124,7 @@ public class SceneMenu extends CCColorLayer {
 				.sharedDirector().getActivity();
 		context.closeAdmobBanner();
 		UserOptions.getInstance().setDelBanner(true);
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void callBackMenuRate(Object sender) {
@@ -138,7 +138,7 @@ public class SceneMenu extends CCColorLayer {
 		// changes.
 		if(m_bShowPopup == false){
 			showPauseUI(true);
-			SoundManager.getInstance().playSound(0);
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		}
 	}
 	public void callBackMenu2(Object sender) {
@@ -153,7 +153,7 @@ public class SceneMenu extends CCColorLayer {
 			
 			this.unschedule("run");		
 			CCDirector.sharedDirector().replaceScene(SceneOption.scene());
-			SoundManager.getInstance().playSound(0);
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		}
 		
 	}
@@ -163,7 +163,7 @@ public class SceneMenu extends CCColorLayer {
 		if(m_bShowPopup == false){
 			BubbleBubble2Activity context = (BubbleBubble2Activity) CCDirector.sharedDirector().getActivity();
 			context.gotoMoreGame();
-			SoundManager.getInstance().playSound(0);
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		}
 		
 	}
@@ -242,7 +242,7 @@ public class SceneMenu extends CCColorLayer {
         UserOptions.getInstance().SetHeroNum(0);
         this.unschedule("run");
         CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());     
-        SoundManager.getInstance().playSound(0);
+        SoundManager.getInstance().playSound(SoundManager.eSound_Click);
         
     }
     public void callBackPopupStart(Object sender){//인자값은 반드시 Object
@@ -251,7 +251,7 @@ public class SceneMenu extends CCColorLayer {
     	this.unschedule("run");
     	CCDirector.sharedDirector().replaceScene(SceneStageSelect.scene());
          
-    	SoundManager.getInstance().playSound(0);
+    	SoundManager.getInstance().playSound(SoundManager.eSound_Click);
          
     }
 	

@@ -79,7 +79,7 @@ public class SceneOption extends CCColorLayer {
 
 	public void menuCallback1(Object sender) {
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 
 	}
 	

@@ -155,7 +155,7 @@ public class SceneResult extends CCColorLayer {
 		setClear();
 		// Retry restarts the game scene and switches music to the game track.
 		CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
@@ -164,7 +164,7 @@ public class SceneResult extends CCColorLayer {
 	public void callBackMenu2(Object sender) {// 인자값은 반드시 Object
 		setClear();
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);

@@ -174,7 +174,7 @@ public class SceneStageSelect extends CCLayer
 
                UserOptions.getInstance().setDelBanner(true);
                
-               SoundManager.getInstance().playSound(0);
+               SoundManager.getInstance().playSound(SoundManager.eSound_Click);
        }
 	
 	
@@ -208,7 +208,7 @@ public class SceneStageSelect extends CCLayer
 		
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void callBackMenuBack(Object sender)
@@ -218,7 +218,7 @@ public class SceneStageSelect extends CCLayer
 		CCScene scene = SceneMenu.scene();
 		CCDirector.sharedDirector().replaceScene(scene);
 		
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void InitHero()
@@ -773,7 +773,7 @@ public class SceneStageSelect extends CCLayer
 						RefreshSelHero();
 					}
 					
-					SoundManager.getInstance().playSound(0);
+					SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 			}
 			else if (m_heroLastOpen >= (nowHero + 1) && kUtil.getInstance().IsClickedSprite(m_spCharacter2, convertedPoint))
 			{
@@ -796,7 +796,7 @@ public class SceneStageSelect extends CCLayer
 						RefreshSelHero();
 					}
 					
-					SoundManager.getInstance().playSound(0);
+					SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 			}
 			else if (m_heroLastOpen >= (nowHero + 2) && kUtil.getInstance().IsClickedSprite(m_spCharacter3, convertedPoint))
 			{
@@ -819,7 +819,7 @@ public class SceneStageSelect extends CCLayer
 						RefreshSelHero();
 					}
 					
-					SoundManager.getInstance().playSound(0);
+					SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 			}
 			
 			

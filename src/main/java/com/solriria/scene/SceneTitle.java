@@ -479,7 +479,7 @@ public class SceneTitle extends CCColorLayer
 		clearAllBackBubble();
 
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 
 		return true;
 	}

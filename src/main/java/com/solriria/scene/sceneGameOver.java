@@ -113,13 +113,13 @@ public class sceneGameOver extends CCLayer {
 	public void menuCallback1(Object sender) {
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 
 	public void menuCallback2(Object sender) {
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
 		CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 
 	public void menuCallback3(Object sender)
@@ -142,7 +142,7 @@ public class sceneGameOver extends CCLayer {
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
 		CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		
 	}
 

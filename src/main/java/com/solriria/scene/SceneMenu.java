@@ -34,7 +34,7 @@ public class SceneMenu extends CCColorLayer {
 
     CCMenu menu = null;
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();// 씬을 감싸는(Wrap 하는) 레이어
+        CCScene scene = CCScene.node();// 씬을 감싸는(Wrap 하는) 레이어
         SceneMenu layer = new SceneMenu(ccColor4B.ccc4(255, 255, 255, 255));        
         scene.addChild(layer);
         return scene;

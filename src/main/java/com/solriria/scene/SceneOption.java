@@ -58,7 +58,7 @@ public class SceneOption extends CCColorLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2(); // 씬을 감싸는(Wrap 하는) 레이어
+		CCScene scene = CCScene.node(); // 씬을 감싸는(Wrap 하는) 레이어
 		SceneOption layer = new SceneOption(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

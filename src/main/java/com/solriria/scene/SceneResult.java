@@ -29,7 +29,7 @@ public class SceneResult extends CCColorLayer {
 	int m_gameType;
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();// 씬을 감싸는(Wrap 하는) 레이어
+		CCScene scene = CCScene.node();// 씬을 감싸는(Wrap 하는) 레이어
 		SceneResult layer = new SceneResult(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

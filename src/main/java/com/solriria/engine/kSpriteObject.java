@@ -74,7 +74,7 @@ public class kSpriteObject {
 		float curRate = m_aniCurTime / m_aniFullTime;
 		
 		// 현재 시간에 대한 값.
-		float curValue = m_startValue + (float)(m_endValue - m_startValue)*curRate;
+		float curValue = m_startValue + (m_endValue - m_startValue)*curRate;
 		
 		// 종료되고 기다려야 하는 상태?
 		if(m_aniCurTime < m_aniFullTime || m_endWaitCur <= 0.0f){	
@@ -129,13 +129,13 @@ public class kSpriteObject {
 				m_pSprite.setOpacity((int)curValue);
 				
 				// Types 4 and 5 need SetSpriteMovePos first, or these points are null.
-				float movePosX = m_spStartPos.x + (float)(m_spEndPos.x - m_spStartPos.x)*curRate;
-				float movePosY = m_spStartPos.y + (float)(m_spEndPos.y - m_spStartPos.y)*curRate;
+				float movePosX = m_spStartPos.x + (m_spEndPos.x - m_spStartPos.x)*curRate;
+				float movePosY = m_spStartPos.y + (m_spEndPos.y - m_spStartPos.y)*curRate;
 				m_pSprite.setPosition(movePosX, movePosY);
 			}else if(m_type == 5){
 				m_pSprite.setScale(curValue);
-				float movePosX = m_spStartPos.x + (float)(m_spEndPos.x - m_spStartPos.x)*curRate;
-				float movePosY = m_spStartPos.y + (float)(m_spEndPos.y - m_spStartPos.y)*curRate;
+				float movePosX = m_spStartPos.x + (m_spEndPos.x - m_spStartPos.x)*curRate;
+				float movePosY = m_spStartPos.y + (m_spEndPos.y - m_spStartPos.y)*curRate;
 				m_pSprite.setPosition(movePosX, movePosY);
 			}else{
 				m_pSprite.setScale(curValue);
@@ -188,7 +188,7 @@ public class kSpriteObject {
 	public float GetCurRate(){
 		// Progress as a percentage, e.g. 0.5 s of 2 s gives 25; it exceeds 100 once time runs
 		// over.
-		return (float)(m_aniCurTime/m_aniFullTime)*100.0f;
+		return (m_aniCurTime/m_aniFullTime)*100.0f;
 	}
 	
 	public CGPoint GetPos() {

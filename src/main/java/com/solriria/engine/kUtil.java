@@ -22,16 +22,16 @@ public class kUtil {
 		// extent.
 		float curScale = sprite.getScale();
 		float left = sprite.getPosition().x - 
-				(float)(curScale * (float)sprite.getContentSize().width / (float)2);
+				curScale * sprite.getContentSize().width / 2;
 				
 		float right = sprite.getPosition().x + 
-				(float)(curScale * (float)sprite.getContentSize().width / (float)2);
+				curScale * sprite.getContentSize().width / 2;
 				
 		float top = sprite.getPosition().y - 
-		    (float)(curScale * (float)sprite.getContentSize().height / (float)2);
+		    curScale * sprite.getContentSize().height / 2;
 		
 		float bottom = sprite.getPosition().y + 
-			(float)(curScale * (float)sprite.getContentSize().height / (float)2);
+			curScale * sprite.getContentSize().height / 2;
 					
 		if(pos.x >= left && pos.x
 				<= right && pos.y >= top
@@ -44,10 +44,10 @@ public class kUtil {
 	// Rect
 	public boolean IsClickedRect(CGRect rc, final CGPoint pos) {
 		// Treats origin as the rectangle's centre, not its corner.
-		float left = rc.origin.x - (float)rc.size.width / (float)2;
-		float top = rc.origin.y - (float)rc.size.height / (float)2;
-		float right = rc.origin.x + (float)rc.size.width / (float)2;
-		float bottom = rc.origin.y + (float)rc.size.height / (float)2;
+		float left = rc.origin.x - rc.size.width / 2;
+		float top = rc.origin.y - rc.size.height / 2;
+		float right = rc.origin.x + rc.size.width / 2;
+		float bottom = rc.origin.y + rc.size.height / 2;
 
 		if(pos.x >= left 
 				&& pos.x <= right 
@@ -65,8 +65,8 @@ public class kUtil {
 		 float height_term = Math.abs(rc1.origin.y - rc2.origin.y);
 
 		 // Strict less-than means touching edges do not count as a collision.
-		 if(width_term < ((float)rc1.size.width / (float)2 + (float)rc2.size.width / (float)2) && 
-			height_term < ((float)rc1.size.height / (float)2 + (float)rc2.size.height / (float)2)) {
+		 if(width_term < (rc1.size.width / 2 + rc2.size.width / 2) && 
+			height_term < (rc1.size.height / 2 + rc2.size.height / 2)) {
 			 return true;
 		 }
 
@@ -140,10 +140,7 @@ public class kUtil {
     
     public float GetRotationByNomalDirect(float xv, float yv){
     	
-    	float vx = xv;
-    	float vy = yv;
-
-    	float angle = (float)((float)Math.atan2(vy, vx) * 180.0f / Math.PI);
+    	float angle = (float)((float)Math.atan2(yv, xv) * 180.0f / Math.PI);
     	// Floor to whole degrees, so the exact-axis checks below match only integral angles.
     	angle = (float)Math.floor(angle);
     	
@@ -151,16 +148,16 @@ public class kUtil {
     	
     	// 절대 각.
     	// 상.
-    	if((int)angle == 180.0)
+    	if((int)angle == 180)
     		realAngle = 90.0f;
         // 좌.
-    	else if((int)angle == -90.0)
+    	else if((int)angle == -90)
     		realAngle = 0.0f;
     	// 하.
-    	else if((int)angle == 0.0)
+    	else if((int)angle == 0)
     		realAngle = -90.0f;
     	// 우.
-    	else if((int)angle == 90.0)
+    	else if((int)angle == 90)
     		realAngle = 180.0f;
     	
     	if(angle > 0 && angle < 90.0){

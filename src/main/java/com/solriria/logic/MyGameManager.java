@@ -1,6 +1,5 @@
 package com.solriria.logic;
 
-import com.solriria.bubblebubble2new2.BubbleBubble2Activity;
 import com.solriria.bubblebubble2new2.R;
 import com.solriria.engine.Global;
 import com.solriria.engine.LevelManager;
@@ -1060,7 +1059,6 @@ public class MyGameManager extends gameManager {
 
 			CCDirector.sharedDirector().replaceScene(SceneStageSelect.scene());
 			UserOptions.getInstance().setGameOver(true) ;
-			BubbleBubble2Activity activity = (BubbleBubble2Activity) CCDirector.sharedDirector().getActivity() ;
 			
 		
 		}

@@ -426,7 +426,6 @@ public class objEnermy extends CCSprite {
 	}
 	public void runCheckMove(float f)
 	{
-		float addRunSpeed=m_speedRunAdd;
 		// Vertical motion runs only while there is a jump speed.
 		if (m_speedJump!=0)
 		{
@@ -446,7 +445,7 @@ public class objEnermy extends CCSprite {
 			{
 				// Vertical speed is scaled by m_direct.y, and the extra run speed pulls to the
 				// left.
-				pos=CGPoint.ccp(pos.x-f*addRunSpeed,pos.y+m_speedJump*f*m_direct.y);
+				pos=CGPoint.ccp(pos.x-f*m_speedRunAdd,pos.y+m_speedJump*f*m_direct.y);
 			}
 			
 			setPosition(pos);
@@ -564,7 +563,6 @@ public class objEnermy extends CCSprite {
 	{
 		float jumpHeight=4.0f;
 		float curRate=m_aniAction.GetCurRate();
-		CGPoint m_posOri=this.m_posOri;
 		CGPoint posNew;
 		if (m_indexAction==1)
 		{

@@ -200,7 +200,7 @@ public class objFish extends kAniObjectByFiles {
 	public CGSize getSize()
 	{
 		// Size comes from the first frame, so the frame list must not be empty.
-		CCSprite obj= (CCSprite) m_aniFiles.get(0);
+		CCSprite obj= m_aniFiles.get(0);
 		return obj.getContentSize();
 	}
 	public int getState()
@@ -328,7 +328,7 @@ public class objFish extends kAniObjectByFiles {
 		int count=m_aniFiles.size();
 		for(int i=0;i<count;i++)
 		{
-			CCSprite obj= (CCSprite) m_aniFiles.get(i);
+			CCSprite obj= m_aniFiles.get(i);
 			
 			if (m_xv>0)
 			{
@@ -347,7 +347,7 @@ public class objFish extends kAniObjectByFiles {
 		int count=m_aniFiles.size();
 		for(int i=0;i<count;i++)
 		{
-			CCSprite obj= (CCSprite) m_aniFiles.get(i);
+			CCSprite obj= m_aniFiles.get(i);
 			obj.setPosition(m_pos);
 		}
 		m_spBubble.setPosition(m_pos);

@@ -45,8 +45,8 @@ public class SceneMenu extends CCColorLayer {
 		CGSize s = UserOptions.getInstance().getWinSize(); // 게임의 기준 해상도
 		// UserOptions에 기준사이즈를 저장해 놔야 한다.
 
-		float scaleX = (float) winSize.width / s.width;
-		float scaleY = (float) winSize.height / s.height;
+		float scaleX = winSize.width / s.width;
+		float scaleY = winSize.height / s.height;
 
 		setScaleX(scaleX);
 		setScaleY(scaleY);
@@ -182,7 +182,7 @@ public class SceneMenu extends CCColorLayer {
 			int randStartX = Global.RAND_RANGE(0, (int)s.width);
 			// Scale from 0.10 to 0.70; the start y puts the bubble just below the bottom edge,
 			// e.g. scale 0.5 gives -(145*0.5)/2+4 = -32.25.
-			float randScale = (float)Global.RAND_RANGE(10, 70)/100.0f;
+			float randScale = Global.RAND_RANGE(10, 70)/100.0f;
 			String str ="Img/SceneMenu/Bubble.png";			
 			CCSprite sp = CCSprite.sprite(str);			
 			sp.setPosition(CGPoint.ccp(randStartX, -((145.0f*randScale) / 2.0f)+4));			

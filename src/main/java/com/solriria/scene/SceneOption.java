@@ -33,8 +33,8 @@ public class SceneOption extends CCColorLayer {
 		CGSize s = UserOptions.getInstance().getWinSize(); // 게임의 기준 해상도
 		// UserOptions에 기준사이즈를 저장해 놔야 한다.
 
-		float scaleX = (float) winSize.width / s.width;
-		float scaleY = (float) winSize.height / s.height;
+		float scaleX = winSize.width / s.width;
+		float scaleY = winSize.height / s.height;
 
 		setScaleX(scaleX);
 		setScaleY(scaleY);
@@ -127,7 +127,7 @@ public class SceneOption extends CCColorLayer {
 		CGPoint convertedPoint;        	       
     	// Touch is converted to GL space and then scaled back to base resolution, matching the
     	// coordinates the sprites are placed in.
-    	convertedPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp((float) event.getX(), (float) event.getY() ));
+    	convertedPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
     	CGSize winSize = CCDirector.sharedDirector().winSize();
 		CGSize s = UserOptions.getInstance().getWinSize(); // 게임의 기준 해상도
 		//기준 해상도와의 비율을 구해낸다.

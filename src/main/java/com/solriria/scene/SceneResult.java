@@ -42,8 +42,8 @@ public class SceneResult extends CCColorLayer {
 		CGSize s = UserOptions.getInstance().getWinSize(); // 게임의 기준 해상도
 		// UserOptions에 기준사이즈를 저장해 놔야 한다.
 
-		float scaleX = (float) winSize.width / s.width;
-		float scaleY = (float) winSize.height / s.height;
+		float scaleX = winSize.width / s.width;
+		float scaleY = winSize.height / s.height;
 		
 		setScaleX(scaleX);
 		setScaleY(scaleY);

@@ -200,12 +200,12 @@ public class UserOptions {
 		}
 	}
 
-	public void SetHeroSel(int lv, int id) {
-		this.m_heroSel[lv] = id;
+	public void SetHeroSel(int idx, int id) {
+		this.m_heroSel[idx] = id;
 	}
 
-	public int GetHeroSel(int lv) {
-		return this.m_heroSel[lv];
+	public int GetHeroSel(int idx) {
+		return this.m_heroSel[idx];
 	}
 
 	public int GetHeroLv(int idx) {

@@ -32,7 +32,7 @@ public class objEnermy extends CCSprite {
 	boolean m_bNearAttackStart;
 	boolean m_bBezier;
 	
-	boolean m_bhaveSleemJump;
+	boolean m_bHaveSlimJump;
 	boolean m_bHaveBodyEffect;
 	boolean m_bHaveBodyStar;
 	
@@ -115,7 +115,7 @@ public class objEnermy extends CCSprite {
 		m_posOri=getPosition();
 		m_speedRunAdd=0;
 		m_pFollow=null;
-		m_bhaveSleemJump=false;
+		m_bHaveSlimJump=false;
 		m_bHaveBodyEffect=false;
 		m_bHaveBodyStar=false;
 		m_aniFire=new kAni();
@@ -184,7 +184,7 @@ public class objEnermy extends CCSprite {
 		{
 			runCheckDropForward(f);
 		}
-		if (m_bhaveSleemJump)
+		if (m_bHaveSlimJump)
 		{
 			runCheckSlimJump(f);
 		}
@@ -357,7 +357,7 @@ public class objEnermy extends CCSprite {
 	}
 	public void setHaveSlimJump(boolean bState)
 	{
-		m_bhaveSleemJump=bState;
+		m_bHaveSlimJump=bState;
 	}
 	public void setHaveBodyEffect(boolean bState)
 	{
@@ -410,7 +410,7 @@ public class objEnermy extends CCSprite {
 	}
 	public boolean getHaveSlimJump()
 	{
-		return m_bhaveSleemJump;
+		return m_bHaveSlimJump;
 	}
 	public boolean getBezier()
 	{
@@ -594,7 +594,7 @@ public class objEnermy extends CCSprite {
 		{
 			// In slime jump, the time set here applies after the frame swap below, so frame 1
 			// lasts the full time and frame 0 half of it.
-			if (m_bhaveSleemJump)
+			if (m_bHaveSlimJump)
 			{
 				if (m_indexAction==1)
 				{

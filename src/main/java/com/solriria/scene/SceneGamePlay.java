@@ -25,11 +25,11 @@ public class SceneGamePlay extends CCColorLayer
 		super(color);	
 				
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
 		// Screen-to-design ratio. For example, a 480-wide screen with a 320-wide design gives
 		// rateW = 1.5.
-		float rateW = s.width / serPos.width;
-		float rateH = s.height / serPos.height;
+		float rateW = s.width / baseSize.width;
+		float rateH = s.height / baseSize.height;
 		
 		// Scale the layer from the design size to the actual screen size
 		this.setScaleX(rateW);

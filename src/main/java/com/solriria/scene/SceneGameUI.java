@@ -73,9 +73,9 @@ public class SceneGameUI extends CCLayer
 		setIsAccelerometerEnabled(true);
 		
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
-		float rateW = s.width / serPos.width;
-		float rateH = s.height / serPos.height;
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
+		float rateW = s.width / baseSize.width;
+		float rateH = s.height / baseSize.height;
 		
 		// Scale the layer from the design size to the actual screen size
 		this.setScaleX(rateW);
@@ -176,11 +176,11 @@ public class SceneGameUI extends CCLayer
 		// Get the event's location
 		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
 		// This is the inverse of the layer scale, so touches land in design coordinates. With the
 		// 480/320 example, screen x 240 becomes 160.
-		float rateW = serPos.width / s.width;
-		float rateH = serPos.height / s.height;
+		float rateW = baseSize.width / s.width;
+		float rateH = baseSize.height / s.height;
 		
 		// Convert to design coordinates
 		location.x *= rateW;
@@ -202,9 +202,9 @@ public class SceneGameUI extends CCLayer
 		// Get the event's location
 		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
-		float rateW = serPos.width / s.width;
-		float rateH = serPos.height / s.height;
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
+		float rateW = baseSize.width / s.width;
+		float rateH = baseSize.height / s.height;
 		
 		location.x *= rateW;
 		location.y *= rateH;
@@ -232,9 +232,9 @@ public class SceneGameUI extends CCLayer
 		// Get the event's location
 		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
-		float rateW = serPos.width / s.width;
-		float rateH = serPos.height / s.height;
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
+		float rateW = baseSize.width / s.width;
+		float rateH = baseSize.height / s.height;
 		
 		location.x *= rateW;
 		location.y *= rateH;
@@ -316,7 +316,7 @@ public class SceneGameUI extends CCLayer
 	
 	public void showPauseUI(boolean state)
 	{
-		CGSize serPos = UserOptions.getInstance().getWinSize();
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
 		CGSize s = CCDirector.sharedDirector().winSize();
 		if(state)
 		{

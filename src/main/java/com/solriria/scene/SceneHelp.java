@@ -29,9 +29,9 @@ public class SceneHelp extends CCColorLayer
 	{
 		super(color);
 		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize serPos = UserOptions.getInstance().getWinSize();
-		float rateW = s.width / serPos.width;
-		float rateH = s.height / serPos.height;
+		CGSize baseSize = UserOptions.getInstance().getWinSize();
+		float rateW = s.width / baseSize.width;
+		float rateH = s.height / baseSize.height;
 
 		// Scale the layer from the design size to the actual screen size
 		this.setScaleX(rateW);

@@ -88,9 +88,9 @@ public class SceneStageSelect extends CCLayer
 		m_questionScaleYNum = 0;
 		m_specialFishIndex = 0;
 		
-		CCSprite m_spBack = CCSprite.sprite("Img/SceneSelect/selectBack.png"); 
-		addChild(m_spBack);
-		m_spBack.setPosition(CGPoint.ccp(s.width/2, s.height/2));
+		CCSprite spBack = CCSprite.sprite("Img/SceneSelect/selectBack.png"); 
+		addChild(spBack);
+		spBack.setPosition(CGPoint.ccp(s.width/2, s.height/2));
 		
 		// The Init methods create the sprites and labels that the Refresh methods then reposition
 		// and toggle. They must run before those calls.
@@ -733,10 +733,10 @@ public class SceneStageSelect extends CCLayer
 			CGPoint convertedPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 			// Map the touch point back from window size to the base game size
-	        CGSize baseSize = CCDirector.sharedDirector().winSize();
-	        CGSize winSize = UserOptions.getInstance().getWinSize();
-	        float sx = winSize.width/baseSize.width;
-	        float sy = winSize.height/baseSize.height;
+	        CGSize winSize = CCDirector.sharedDirector().winSize();
+	        CGSize baseSize = UserOptions.getInstance().getWinSize();
+	        float sx = baseSize.width/winSize.width;
+	        float sy = baseSize.height/winSize.height;
 	        // Window coordinates are scaled into the base game size so hit tests match the sprite
 	        // positions, which are all laid out in base units.
 	        convertedPoint.x = convertedPoint.x*sx; 

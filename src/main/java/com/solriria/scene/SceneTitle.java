@@ -61,17 +61,17 @@ public class SceneTitle extends CCColorLayer
 		CGSize WinSizeReal = CCDirector.sharedDirector().winSize();
 		CGSize WinSize = UserOptions.getInstance().getWinSize();
 
-		float temp1,temp2; 
+		float scaleX,scaleY; 
 		// The ratio of the real window to the design size, per axis. For example, a real size of
 		// 1280x720 over a design size of 960x640 gives a scale of about 1.333 by 1.125.
-		temp1 = WinSizeReal.width / WinSize.width;
-		temp2 = WinSizeReal.height/WinSize.height;
+		scaleX = WinSizeReal.width / WinSize.width;
+		scaleY = WinSizeReal.height/WinSize.height;
 
-        setScaleX(temp1);
-        setScaleY(temp2);
+        setScaleX(scaleX);
+        setScaleY(scaleY);
         // Offsets the scaled layer so the design area stays centered. With the example above this
         // is 640*0.333, about 213, by 360*0.125, 45.
-        setPosition(CGPoint.make(WinSizeReal.width/2.0f *(temp1-1.0f), WinSizeReal.height/2.0f *(temp2-1.0f)));
+        setPosition(CGPoint.make(WinSizeReal.width/2.0f *(scaleX-1.0f), WinSizeReal.height/2.0f *(scaleY-1.0f)));
 
 		setIsTouchEnabled(true);
 
@@ -160,9 +160,9 @@ public class SceneTitle extends CCColorLayer
 		setMakeRandBackFish(14);
 
 		//업데이트 시작
+		// A frame interval of 1/60 s.
 		schedule("runTitle", 0.016666666668f);
 
-		// A frame interval of 1/60 s.
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 	}
 

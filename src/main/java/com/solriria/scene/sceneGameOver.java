@@ -36,17 +36,17 @@ public class sceneGameOver extends CCLayer {
 		CGSize winSizeReal = CCDirector.sharedDirector().winSize();
 		CGSize WinSize = UserOptions.getInstance().getWinSize();
 
-		float temp1, temp2;
+		float scaleX, scaleY;
 
 		// These are the real-to-design scale factors. For example, 1280x720 over 960x640 gives
 		// about 1.333 by 1.125.
-		temp1 = winSizeReal.width / WinSize.width;
-		temp2 = winSizeReal.height / WinSize.height;
+		scaleX = winSizeReal.width / WinSize.width;
+		scaleY = winSizeReal.height / WinSize.height;
 
-		setScaleX(temp1);
-		setScaleY(temp2);
-		setPosition(CGPoint.make(winSizeReal.width / 2.0f * (temp1 - 1),
-				winSizeReal.height / 2.0f * (temp2 - 1)));
+		setScaleX(scaleX);
+		setScaleY(scaleY);
+		setPosition(CGPoint.make(winSizeReal.width / 2.0f * (scaleX - 1),
+				winSizeReal.height / 2.0f * (scaleY - 1)));
 
 		// 백그라운드 추가
 		CGSize s = UserOptions.getInstance().getWinSize();

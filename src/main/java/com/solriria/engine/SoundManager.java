@@ -22,10 +22,10 @@ public class SoundManager {
     }
 	
 	// static 변수
-	public final static int eSound_Click = 0;
 	/**
 	 * Each sound id is an index into SndBuff, which has 20 slots, so ids must stay below 20.
 	 */
+	public final static int eSound_Click = 0;
 	public final static int sound_bubble = 1;
 	public final static int sound_bubblefire = 2;
 	public final static int sound_bubleexplosion = 3;

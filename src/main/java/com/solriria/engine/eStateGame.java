@@ -6,6 +6,9 @@ package com.solriria.engine;
 public class eStateGame{
     
 	// State
+	/**
+	 * Each value must stay unique, since states are compared with ==.
+	 */
 	public static final int eGamePlaying = 0;
 	public static final int eGameUpgrade = 1;
 	public static final int eGamePause = 2;
@@ -17,8 +20,5 @@ public class eStateGame{
 	public static final int eGameStageClear = 8;
 	public static final int eGameStageFadeOut = 9;
 	public static final int eGameStageFadeIn = 10;
-	/**
-	 * Each value must stay unique, since states are compared with ==.
-	 */
 	public static final int eGameWin = 11;
 }

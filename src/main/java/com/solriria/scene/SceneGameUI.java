@@ -229,16 +229,6 @@ public class SceneGameUI extends CCLayer
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event)
 	{
-		// Get the event's location
-		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
-		CGSize s = CCDirector.sharedDirector().winSize();
-		CGSize baseSize = UserOptions.getInstance().getWinSize();
-		float rateW = baseSize.width / s.width;
-		float rateH = baseSize.height / s.height;
-		
-		location.x *= rateW;
-		location.y *= rateH;
-	
 		// Return true to notify Cocos2D that you've handled this touch
 		m_bDragTiltThumb = false;
 		return true;
@@ -316,7 +306,6 @@ public class SceneGameUI extends CCLayer
 	
 	public void showPauseUI(boolean state)
 	{
-		CGSize baseSize = UserOptions.getInstance().getWinSize();
 		CGSize s = CCDirector.sharedDirector().winSize();
 		if(state)
 		{
